@@ -54,9 +54,9 @@ public class ApkInspector {
                         buffer = new byte[payloadLength];
                         raf.readFully(buffer);
                         info.payload = new String(buffer, "UTF-8");
-                        // Example: comment length 100 and a 10-character payload leave 88 minus
-                        // the magic length.
-                        info.freeSpace = (short) (commentLength - info.payload.length() - 2 - Constants.MAGIC.length);
+                        // Example: comment length 100 and a 10-byte payload leave 88 minus the
+                        // magic length.
+                        info.freeSpace = (short) (commentLength - payloadLength - 2 - Constants.MAGIC.length);
                     }
                 }
             }

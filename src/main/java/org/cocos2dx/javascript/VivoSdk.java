@@ -25,6 +25,7 @@ public class VivoSdk {
         VivoUnionSDK.exit((Activity)SDKWrapper.getInstance().getContext(), new VivoExitCallback() {
             @Override
             public void onExitConfirm() {
+                ((Activity) SDKWrapper.getInstance().getContext()).finish();
             }
 
             @Override
@@ -74,5 +75,6 @@ public class VivoSdk {
     }
 
     public static void login() {
+        VivoUnionSDK.login((Activity) SDKWrapper.getInstance().getContext());
     }
 }
