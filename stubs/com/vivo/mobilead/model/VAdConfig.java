@@ -3,8 +3,6 @@ package com.vivo.mobilead.model;
 
 public class VAdConfig {
     public String mediaId;
-    public boolean debug;
-    public VCustomController customController;
 
     public static class Builder {
         private final VAdConfig config = new VAdConfig();
@@ -15,12 +13,10 @@ public class VAdConfig {
         }
 
         public Builder setDebug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public Builder setCustomController(VCustomController controller) {
-            config.customController = controller;
             return this;
         }
 
