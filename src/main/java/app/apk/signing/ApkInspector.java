@@ -84,8 +84,7 @@ public class ApkInspector {
      * IOException yields false.
      */
     public static boolean hasJarSignature(File file) {
-        try {
-            JarFile jarFile = new JarFile(file);
+        try (JarFile jarFile = new JarFile(file)) {
             JarEntry manifest = jarFile.getJarEntry("META-INF/MANIFEST.MF");
             JarEntry signatureFile = null;
             Enumeration<JarEntry> entries = jarFile.entries();

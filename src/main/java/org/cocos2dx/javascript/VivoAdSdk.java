@@ -172,6 +172,7 @@ public class VivoAdSdk {
      */
     public void loadRewardAd() {
         builder.setFloorPrice(7);
+        adParams = builder.build();
         vivoRewardVideoAd = new UnifiedVivoRewardVideoAd(SDKWrapper.getInstance().getContext(),adParams, rewardVideoAdListener);
         vivoRewardVideoAd.loadAd();
     }

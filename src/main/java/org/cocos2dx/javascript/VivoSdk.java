@@ -13,7 +13,7 @@ public class VivoSdk {
     private static Permission permission;
 
     /**
-     * Set only by the login callback and never cleared on logout or cancel.
+     * Set by the login callback and cleared on logout.
      */
     public static Boolean loginSuccess = false;
 
@@ -51,6 +51,7 @@ public class VivoSdk {
             @Override
             public void onVivoAccountLogout(int logoutType) {
                 Log.d(TAG, "onVivoAccountLogout: "+logoutType);
+                loginSuccess = false;
             }
             @Override
             public void onVivoAccountLoginCancel() {

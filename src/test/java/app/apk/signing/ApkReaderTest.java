@@ -93,6 +93,10 @@ public class ApkReaderTest {
         }
         assertTrue(ApkInspector.hasJarSignature(signed));
         assertFalse(ApkInspector.hasJarSignature(unsigned));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            String open = fd.getCanonicalPath();
+            assertFalse(open, open.equals(signed.getCanonicalPath()) || open.equals(unsigned.getCanonicalPath()));
+        }
     }
 
     @Test

@@ -96,6 +96,7 @@ public class AppActivityTest {
         UnifiedVivoRewardVideoAd.price = 12;
         VivoAdSdk.callVideoAd();
         assertEquals("win 8", UnifiedVivoRewardVideoAd.notice);
+        assertEquals(7, UnifiedVivoRewardVideoAd.floorPrice);
         assertEquals("cc[\"Utils\"].videoComplete()", Cocos2dxJavascriptJavaBridge.lastScript);
         UnifiedVivoRewardVideoAd.price = 7;
         VivoAdSdk.callVideoAd();

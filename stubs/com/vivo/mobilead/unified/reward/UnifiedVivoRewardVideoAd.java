@@ -1,5 +1,6 @@
 // Stand-in for the vivo ad SDK, which is not served: only what the game calls, no network.
-// The bid is the static price, which a run sets; the last win or loss notice is kept in notice.
+// The bid is the static price, which a run sets; the last win or loss notice is kept in notice,
+// and the floor price that the last loaded request carried in floorPrice.
 package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
@@ -10,13 +11,17 @@ import com.vivo.mobilead.unified.base.AdParams;
 public class UnifiedVivoRewardVideoAd {
     public static int price;
     public static String notice;
+    public static int floorPrice;
+    private final AdParams params;
     private final UnifiedVivoRewardVideoAdListener listener;
 
     public UnifiedVivoRewardVideoAd(Context context, AdParams params, UnifiedVivoRewardVideoAdListener listener) {
+        this.params = params;
         this.listener = listener;
     }
 
     public void loadAd() {
+        floorPrice = params.getFloorPrice();
         listener.onAdReady();
     }
 
