@@ -41,7 +41,7 @@ public class ApkInspector {
                 byte[] buffer = new byte[Constants.MAGIC.length];
                 // Example: file length 1000 with an 8-byte magic gives 992; the length field is at
                 // 990, and a 20-byte payload starts at 970.
-                position -= (long) buffer.length;
+                position -= buffer.length;
                 raf.seek(position);
                 raf.readFully(buffer);
                 // The file ends with: payload, 2-byte little-endian payload length, magic
@@ -50,7 +50,7 @@ public class ApkInspector {
                     short payloadLength = readShortLittleEndian(raf);
                     // A zero or negative length leaves payload and freeSpace unset.
                     if (payloadLength > 0) {
-                        raf.seek(position - 2L - (long) payloadLength);
+                        raf.seek(position - 2L - payloadLength);
                         buffer = new byte[payloadLength];
                         raf.readFully(buffer);
                         info.payload = new String(buffer, "UTF-8");
@@ -133,7 +133,6 @@ public class ApkInspector {
         if (file != null && file.exists() && file.isFile()) {
             RandomAccessFile raf = null;
 
-            Pair result;
             try {
                 raf = new RandomAccessFile(file, "r");
                 Pair endRecord = ApkParser.findEndOfCentralDirectory(raf);
@@ -141,7 +140,7 @@ public class ApkInspector {
                     throw new ApkFormatException("ZIP64 APK not supported");
                 }
 
-                result = endRecord;
+                return endRecord;
             } finally {
                 if (raf != null) {
                     try {
@@ -152,8 +151,6 @@ public class ApkInspector {
                 }
 
             }
-
-            return result;
         } else {
             return null;
         }
