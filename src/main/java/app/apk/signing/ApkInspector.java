@@ -28,12 +28,12 @@ public class ApkInspector {
         RandomAccessFile raf = null;
 
         try {
-            Pair endRecord = readEndRecord(file);
+            Pair<ByteBuffer, Long> endRecord = readEndRecord(file);
             if (endRecord != null) {
                 // The EOCD comment length field sits 20 bytes into the record, so this is its
                 // absolute file position.
-                info.commentLengthOffset = (Long) endRecord.getSecond() + 20L;
-                ByteBuffer eocd = (ByteBuffer) endRecord.getFirst();
+                info.commentLengthOffset = endRecord.getSecond() + 20L;
+                ByteBuffer eocd = endRecord.getFirst();
                 eocd.position(20);
                 short commentLength = eocd.getShort();
                 raf = new RandomAccessFile(file, "r");
@@ -129,14 +129,14 @@ public class ApkInspector {
      * Returns the EOCD record paired with its file offset, or null for a null, missing or
      * non-regular file. ZIP64 archives are rejected.
      */
-    public static Pair readEndRecord(File file) throws IOException, ApkFormatException {
+    public static Pair<ByteBuffer, Long> readEndRecord(File file) throws IOException, ApkFormatException {
         if (file != null && file.exists() && file.isFile()) {
             RandomAccessFile raf = null;
 
             try {
                 raf = new RandomAccessFile(file, "r");
-                Pair endRecord = ApkParser.findEndOfCentralDirectory(raf);
-                if (ZipHelper.hasZip64Locator(raf, (Long) endRecord.getSecond())) {
+                Pair<ByteBuffer, Long> endRecord = ApkParser.findEndOfCentralDirectory(raf);
+                if (ZipHelper.hasZip64Locator(raf, endRecord.getSecond())) {
                     throw new ApkFormatException("ZIP64 APK not supported");
                 }
 

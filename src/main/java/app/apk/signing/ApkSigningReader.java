@@ -27,9 +27,9 @@ public class ApkSigningReader {
 
         try {
             raf = new RandomAccessFile(file, "r");
-            Pair endRecord = ApkParser.findEndOfCentralDirectory(raf);
-            ByteBuffer eocd = (ByteBuffer) endRecord.getFirst();
-            long eocdOffset = (Long) endRecord.getSecond();
+            Pair<ByteBuffer, Long> endRecord = ApkParser.findEndOfCentralDirectory(raf);
+            ByteBuffer eocd = endRecord.getFirst();
+            long eocdOffset = endRecord.getSecond();
             if (ZipHelper.hasZip64Locator(raf, eocdOffset)) {
                 throw new ApkFormatException("ZIP64 APK not supported");
             }
@@ -39,7 +39,7 @@ public class ApkSigningReader {
             info = ApkParser.readBlock(raf, centralDirectoryOffset, blockId);
             info.name = name;
             // The central directory offset field sits 16 bytes into the EOCD.
-            info.centralDirOffsetPosition = (Long) endRecord.getSecond() + 16L;
+            info.centralDirOffsetPosition = endRecord.getSecond() + 16L;
         } catch (IOException e) {
             e.printStackTrace();
             info.error = e;

@@ -101,7 +101,7 @@ public class ApkReaderTest {
 
     @Test
     public void readEndRecordFindsTheEocdAndRefusesZip64() throws Exception {
-        assertEquals(30L, ApkInspector.readEndRecord(zip(new byte[30], comment(5, "x"))).getSecond());
+        assertEquals(Long.valueOf(30), ApkInspector.readEndRecord(zip(new byte[30], comment(5, "x"))).getSecond());
         assertNull(ApkInspector.readEndRecord(new File(folder.getRoot(), "missing.apk")));
         byte[] locator = new byte[20];
         ByteBuffer.wrap(locator).order(ByteOrder.LITTLE_ENDIAN).putInt(0x07064b50);

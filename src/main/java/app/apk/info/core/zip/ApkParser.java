@@ -22,7 +22,7 @@ public class ApkParser {
      * Searches back from the end for the EOCD record, whose comment runs to the end of the file.
      * Returns the record (little-endian, from its signature on) paired with its file offset.
      */
-    public static Pair findEndOfCentralDirectory(RandomAccessFile raf) throws IOException, ApkFormatException {
+    public static Pair<ByteBuffer, Long> findEndOfCentralDirectory(RandomAccessFile raf) throws IOException, ApkFormatException {
         int tailSize = (int) Math.min(raf.length(), EOCD_SIZE + 0xFFFF);
         byte[] tail = new byte[tailSize];
         raf.seek(raf.length() - tailSize);
@@ -31,7 +31,7 @@ public class ApkParser {
         for (int i = tailSize - EOCD_SIZE; i >= 0; i--) {
             if (buffer.getInt(i) == 0x06054b50 && (buffer.getShort(i + 20) & 0xFFFF) == tailSize - i - EOCD_SIZE) {
                 ByteBuffer eocd = ByteBuffer.wrap(tail, i, tailSize - i).slice().order(ByteOrder.LITTLE_ENDIAN);
-                return new Pair(eocd, raf.length() - tailSize + i);
+                return new Pair<>(eocd, raf.length() - tailSize + i);
             }
         }
         throw new ApkFormatException("No ZIP end of central directory record");
