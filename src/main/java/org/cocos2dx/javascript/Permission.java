@@ -21,7 +21,7 @@ public class Permission {
      * Below API 23 permissions are granted at install, so nothing is requested.
      */
     public void checkPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
