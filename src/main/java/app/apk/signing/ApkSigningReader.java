@@ -39,7 +39,7 @@ public class ApkSigningReader {
             info = ApkParser.readBlock(raf, centralDirectoryOffset, blockId);
             info.name = name;
             // The central directory offset field sits 16 bytes into the EOCD.
-            info.centralDirOffsetPosition = endRecord.getSecond() + 16L;
+            info.centralDirOffsetPosition = eocdOffset + 16L;
         } catch (IOException e) {
             e.printStackTrace();
             info.error = e;
