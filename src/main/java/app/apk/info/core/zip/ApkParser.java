@@ -23,15 +23,16 @@ public class ApkParser {
      * Returns the record (little-endian, from its signature on) paired with its file offset.
      */
     public static Pair<ByteBuffer, Long> findEndOfCentralDirectory(RandomAccessFile raf) throws IOException, ApkFormatException {
-        int tailSize = (int) Math.min(raf.length(), EOCD_SIZE + 0xFFFF);
+        long fileLength = raf.length();
+        int tailSize = (int) Math.min(fileLength, EOCD_SIZE + 0xFFFF);
         byte[] tail = new byte[tailSize];
-        raf.seek(raf.length() - tailSize);
+        raf.seek(fileLength - tailSize);
         raf.readFully(tail);
         ByteBuffer buffer = ByteBuffer.wrap(tail).order(ByteOrder.LITTLE_ENDIAN);
         for (int i = tailSize - EOCD_SIZE; i >= 0; i--) {
             if (buffer.getInt(i) == 0x06054b50 && (buffer.getShort(i + 20) & 0xFFFF) == tailSize - i - EOCD_SIZE) {
                 ByteBuffer eocd = ByteBuffer.wrap(tail, i, tailSize - i).slice().order(ByteOrder.LITTLE_ENDIAN);
-                return new Pair<>(eocd, raf.length() - tailSize + i);
+                return new Pair<>(eocd, fileLength - tailSize + i);
             }
         }
         throw new ApkFormatException("No ZIP end of central directory record");
